@@ -39,10 +39,11 @@ public class ModifyBoardEngine {
 				board -> resources.getBoard(board) == null ? "Unknown board: " + board : null);
 		if (dialog.open() == Window.OK) {
 			IConfiguration curConfig = ManagedBuildManager.getConfigurationForDescription(CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration());
+			Path file = getBoardsFile(project);
 			try {
-				Files.createDirectories(getBoardsFile(project).getParent());
+				Files.createDirectories(file.getParent());
 				// The last line recorded for a configuration gives its board
-				Files.writeString(getBoardsFile(project), curConfig.getId() + "=" + dialog.getValue() + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+				Files.writeString(file, curConfig.getId() + "=" + dialog.getValue() + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
