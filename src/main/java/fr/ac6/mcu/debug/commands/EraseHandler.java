@@ -37,6 +37,7 @@ import org.eclipse.core.runtime.SubProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.variables.VariablesPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -52,14 +53,16 @@ public class EraseHandler extends DebugHandler {
 		// Who called?
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		if (window != null) {
-			IStructuredSelection selection = (IStructuredSelection) window.getSelectionService().getSelection();
-			Object element = selection.getFirstElement();
+			ISelection selection = window.getSelectionService().getSelection();
+			Object element = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
 
 			if (element instanceof IAdaptable) {
-				// getAdapter may return null when the element does not adapt to IProject. The
-				// project field is then null when the project description is looked up.
+				// Nothing is done when the element is not a C project.
 				project = (IProject) ((IAdaptable) element).getAdapter(IProject.class);
-				ICProjectDescription projectDescription = CoreModel.getDefault().getProjectDescription(project);
+				ICProjectDescription projectDescription = project == null ? null : CoreModel.getDefault().getProjectDescription(project);
+				if (projectDescription == null) {
+					return null;
+				}
 				IConfiguration curConfig = ManagedBuildManager.getConfigurationForDescription(projectDescription.getActiveConfiguration());
 
 				// Does project need to be configured with a board before erasing?
@@ -69,9 +72,11 @@ public class EraseHandler extends DebugHandler {
 					ModifyBoardEngine.selectBoard(project, window.getShell());
 				}
 
-				// The configuration is stored in a field so that the anonymous Job can read it
-				// later.
+				// The job keeps its own project and configuration, as the next call changes the
+				// fields.
 				this.configuration = createConfiguration(project, "run");
+				final IProject jobProject = project;
+				final ILaunchConfiguration jobConfiguration = configuration;
 
 				//
 				// Execute OpenOCD command
@@ -83,7 +88,7 @@ public class EraseHandler extends DebugHandler {
 						// The erase runs in a background job, so execute() returns before the
 						// erase finishes. Any result other than OK is reported as a cancel status,
 						// not as an error.
-						int status = invokeErase(project, configuration, monitor);
+						int status = invokeErase(jobProject, jobConfiguration, monitor);
 
 						if (status == CommandLauncher.OK) {
 							return Status.OK_STATUS;
@@ -104,10 +109,9 @@ public class EraseHandler extends DebugHandler {
 
 	protected int invokeErase(final IProject project, ILaunchConfiguration configuration, IProgressMonitor monitor) {
 
-		// The status stays 0 when no script file is found, when the command path does not resolve,
-		// or when an exception is thrown. The job treats 0 like any other value and compares it
-		// only against CommandLauncher.OK.
-		int status = 0;
+		// The status stays ILLEGAL_COMMAND when no script file is found, when the command path does
+		// not resolve, or when an exception is thrown.
+		int status = ICommandLauncher.ILLEGAL_COMMAND;
 
 		BuildRunnerHelper buildRunnerHelper = new BuildRunnerHelper(project);
 		File scriptFile = null;
@@ -137,8 +141,7 @@ public class EraseHandler extends DebugHandler {
 					String mcuName = configuration.getAttribute("DEBBUGER_MCU_NAME", ""); //$NON-NLS-1$
 					Mcu mcu = MCUIdeResources.getInstance().getMcu(mcuName);
 					// The interface attribute must contain "::". If it does not, index 1 throws
-					// ArrayIndexOutOfBoundsException, the catch below swallows it, and 0 is
-					// returned.
+					// ArrayIndexOutOfBoundsException, which the catch below logs.
 					String dbgDEV = dbg.split("::")[0];
 					String dbgIF = dbg.split("::")[1];
 					scriptFile = OpenOCDScriptGenerator.generate(mcu, dbgDEV, dbgIF, project.getLocation().toOSString());
@@ -193,6 +196,7 @@ public class EraseHandler extends DebugHandler {
 				}
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		} finally {
 			try {
 				buildRunnerHelper.close();
