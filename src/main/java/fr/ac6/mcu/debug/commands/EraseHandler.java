@@ -58,7 +58,7 @@ public class EraseHandler extends DebugHandler {
 
 			if (element instanceof IAdaptable) {
 				// Nothing is done when the element is not a C project.
-				project = (IProject) ((IAdaptable) element).getAdapter(IProject.class);
+				project = ((IAdaptable) element).getAdapter(IProject.class);
 				ICProjectDescription projectDescription = project == null ? null : CoreModel.getDefault().getProjectDescription(project);
 				if (projectDescription == null) {
 					return null;
