@@ -158,7 +158,7 @@ public class EraseHandler extends DebugHandler {
 				// commands carry no extra quotes. The deprecated path below builds a single exec
 				// array and quotes them itself. The commands run in order: init, reset halt, erase
 				// every sector of bank 0, then exit.
-				String[] args = { "-f", (scriptName), "-s", (stBoardScriptsLocation), "-s", (openocdScriptsLocation), //$NON-NLS-1$ //$NON-NLS-2$
+				String[] args = { "-f", scriptName, "-s", stBoardScriptsLocation, "-s", openocdScriptsLocation, //$NON-NLS-1$ //$NON-NLS-2$
 						"-c", "init", "-c", "reset halt", "-c", "flash erase_sector 0 0 last", "-c", "exit" }; //$NON-NLS-1$
 
 				String[] envp = null;
@@ -254,7 +254,7 @@ public class EraseHandler extends DebugHandler {
 			// The command string may already hold its own arguments. It is split into tokens
 			// before the erase arguments are appended.
 			String[] openocdCmdArgs = CommandLineUtils.argumentsToArray(openocdCmd);
-			String[] args = { "-f", (scriptName), "-s", (stBoardScriptsLocation), "-s", (openocdScriptsLocation), //$NON-NLS-1$ //$NON-NLS-2$
+			String[] args = { "-f", scriptName, "-s", stBoardScriptsLocation, "-s", openocdScriptsLocation, //$NON-NLS-1$ //$NON-NLS-2$
 					"-c", "\"init\"", "-c", "\"reset halt\"", "-c", "\"flash erase_sector 0 0 last\"", "-c", "\"exit\"" }; //$NON-NLS-1$
 			String[] cmdarray = concat(openocdCmdArgs, args);
 
